@@ -49,7 +49,7 @@ public class CustomActivity extends Activity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileHelper.copyAssetToPath(activity, "game.love", gamePath, new FileHelper.ProgressCallback() {
+                    boolean copied = FileHelper.copyAssetToPath(activity, "game.love", gamePath, new FileHelper.ProgressCallback() {
                         @Override
                         public boolean execute(long current) {
                             // The cast to double keeps the division from truncating to 0: 50 MB
@@ -59,6 +59,13 @@ public class CustomActivity extends Activity {
                         }
                     });
                     pd_extract.cancel();
+                    // A failed copy records no version and starts no game; the next launch
+                    // extracts again.
+                    if (!copied) {
+                        Log.e(TAG, "dfqInit: extracting game.love failed");
+                        finish();
+                        return;
+                    }
                     // The version is recorded only after the copy, so a launch killed
                     // mid-extraction finds no match and extracts again.
                     VersionUtil.setVersion(activity, version_asset);

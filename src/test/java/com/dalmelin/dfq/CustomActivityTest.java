@@ -37,8 +37,8 @@ public class CustomActivityTest {
         asset = context.getAssets().open("game.love").readAllBytes();
     }
 
-    /** Launches CustomActivity, waits until it finishes, and checks that it started the game. */
-    private void launch() throws Exception {
+    /** Launches CustomActivity and waits until it finishes. */
+    private CustomActivity start() throws Exception {
         ShadowDialog.reset();
         CustomActivity activity = Robolectric.buildActivity(CustomActivity.class).setup().get();
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
@@ -46,7 +46,12 @@ public class CustomActivityTest {
             Thread.sleep(10);
         }
         assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        return activity;
+    }
+
+    /** Launches CustomActivity and checks that it started the game. */
+    private void launch() throws Exception {
+        Intent next = shadowOf(start()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(data.getPath(), next.getStringExtra("gamePath"));
     }
@@ -89,5 +94,12 @@ public class CustomActivityTest {
         Files.write(data.toPath(), new byte[] {1, 2, 3});
         launch();
         assertExtracted();
+    }
+
+    @Test
+    public void failedExtractionRecordsNoVersionAndStartsNoGame() throws Exception {
+        data.mkdir();
+        assertNull(shadowOf(start()).getNextStartedActivity());
+        assertNull(VersionUtil.getVersion(context));
     }
 }
