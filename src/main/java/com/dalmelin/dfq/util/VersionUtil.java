@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class VersionUtil {
-    private static String TAG = "Version";
+    private static String prefs_name = "Version";
     private static String key_version = "version";
 
     /**
@@ -29,7 +29,7 @@ public class VersionUtil {
     }
 
     private static SharedPreferences buildSP(Context context) {
-        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(prefs_name, Context.MODE_PRIVATE);
     }
 
     public static String getVersion(Context context) {
