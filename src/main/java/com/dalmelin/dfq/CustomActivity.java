@@ -78,7 +78,7 @@ public class CustomActivity extends Activity {
     protected void startGame() {
         // start GameActivity
         Intent intent = new Intent();
-        intent.setClass(CustomActivity.this, GameActivity.class);
+        intent.setClass(this, GameActivity.class);
         intent.putExtra("gamePath", gamePath);
         Log.i(TAG, "startGame: " + gamePath);
         startActivity(intent);

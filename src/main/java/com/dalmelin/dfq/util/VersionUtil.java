@@ -38,7 +38,7 @@ public class VersionUtil {
     }
 
     public static void setVersion(Context context, String version) {
-        SharedPreferences.Editor editor = VersionUtil.buildSP(context).edit();
+        SharedPreferences.Editor editor = buildSP(context).edit();
         editor.putString(key_version, version);
         // apply() writes to disk in the background, but getVersion sees the new value at once.
         editor.apply();
